@@ -50,6 +50,8 @@ public class BiHuaActivity extends AppCompatActivity implements View.OnClickList
 
         //随机出一道题
         setRandNum();
+        vib=getIntent().getIntExtra("vib",1);
+        soundId=getIntent().getIntExtra("soundId",0);
         context=this;
         serviceIntent=new Intent();
         serviceIntent.setClass(this,WakeUpRingService.class);

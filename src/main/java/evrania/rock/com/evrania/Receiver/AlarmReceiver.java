@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import evrania.rock.com.evrania.Activity.BiHuaActivity;
+import evrania.rock.com.evrania.Activity.BlewActivity;
 import evrania.rock.com.evrania.Activity.NumActivity;
 import evrania.rock.com.evrania.Activity.ShakeActivity;
 import evrania.rock.com.evrania.Model.Action;
@@ -39,6 +40,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 actIntent = new Intent(context, BiHuaActivity.class);
             } else if (action == Action.NUM) {
                 actIntent = new Intent(context, NumActivity.class);
+            } else if (action == Action.BLOW) {
+                actIntent = new Intent(context, BlewActivity.class);
             }
             // NEW_TASK is required because a receiver's context is not an activity.
             actIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
