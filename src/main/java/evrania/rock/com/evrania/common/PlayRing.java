@@ -1,7 +1,6 @@
 package evrania.rock.com.evrania.common;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
@@ -17,11 +16,7 @@ public class PlayRing {
      */
     public static void playRing(Context context, int ringId) throws IOException {
         stopRing();
-        mediaPlayer = new MediaPlayer();
-        AssetFileDescriptor afd = context.getResources().openRawResourceFd(ringId);
-        mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-        afd.close();
-        mediaPlayer.prepare();
+        mediaPlayer = MediaPlayer.create(context, ringId);
         mediaPlayer.start();
     }
 
