@@ -17,7 +17,7 @@ import java.util.Set;
  * preferences file "AlarmManagerUtil", so that cancelAlarm can remove them all.
  */
 public class AlarmManagerUtil {
-    public static final String ALARM_ACTION = "alarm.broadcastreceiver";
+    private static final String ALARM_ACTION = "alarm.broadcastreceiver";
     private static final String IDS = "ids";
 
     /**
