@@ -43,9 +43,7 @@ public class AlarmManagerUtil {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         SharedPreferences preferences = context.getSharedPreferences("AlarmManagerUtil", 0);
         for (String requestCode : preferences.getStringSet(IDS, new HashSet<String>())) {
-            Intent intent = new Intent(context, AlarmReceiver.class);
-            intent.setAction(ALARM_ACTION);
-            PendingIntent pi = PendingIntent.getBroadcast(context, Integer.parseInt(requestCode), intent, 0);
+            PendingIntent pi = PendingIntent.getBroadcast(context, Integer.parseInt(requestCode), alarmIntent(context), 0);
             am.cancel(pi);
             pi.cancel();
         }
@@ -79,8 +77,7 @@ public class AlarmManagerUtil {
         } else if (flag == 2) {
             intervalMillis = AlarmManager.INTERVAL_DAY * 7;
         }
-        Intent intent = new Intent(context, AlarmReceiver.class);
-        intent.setAction(ALARM_ACTION);
+        Intent intent = alarmIntent(context);
         intent.putExtra("msg", tips);
         intent.putExtra("vib", soundOrVibrator);
         intent.putExtra("soundId", ringId);
@@ -88,5 +85,14 @@ public class AlarmManagerUtil {
         intent.putExtra("action", action);
         intent.putExtra("intervalMillis", intervalMillis);
         setAlarmTime(context, calendar.getTimeInMillis(), intent);
+    }
+
+    /**
+     * The broadcast every alarm sends; cancelAlarm finds the alarms by it and their request codes.
+     */
+    private static Intent alarmIntent(Context context) {
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.setAction(ALARM_ACTION);
+        return intent;
     }
 }
