@@ -1,6 +1,7 @@
 package evrania.rock.com.evrania;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import evrania.rock.com.evrania.Activity.AlarmListActivity;
@@ -12,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -26,7 +29,8 @@ public class MainActivityTest {
 
     @Test
     public void showsTheTimeInGmt8AndOpensEachScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
 
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -51,5 +55,12 @@ public class MainActivityTest {
         SettingActivity settingActivity = Robolectric.buildActivity(SettingActivity.class, setting).setup().get();
         settingActivity.findViewById(R.id.backTV).performClick();
         assertTrue(settingActivity.isFinishing());
+
+        // Once the screen is gone its clock no longer refreshes.
+        TextView time = main.findViewById(R.id.timeTV);
+        controller.destroy();
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", time.getText().toString());
     }
 }

@@ -136,6 +136,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         resetAlarm();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the clock refresh that onCreate started.
+        handler.removeCallbacks(runnable);
+    }
+
     /**
      * 启动闹钟
      */
