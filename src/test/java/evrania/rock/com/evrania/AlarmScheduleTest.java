@@ -14,6 +14,8 @@ import evrania.rock.com.evrania.Activity.MainActivity;
 import evrania.rock.com.evrania.Activity.NumActivity;
 import evrania.rock.com.evrania.Activity.ShakeActivity;
 import evrania.rock.com.evrania.Model.Action;
+import evrania.rock.com.evrania.Model.AlarmInfo;
+import evrania.rock.com.evrania.util.AlarmInfoSave;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +114,34 @@ public class AlarmScheduleTest {
             assertTrue(again.getTriggerAtMs() >= firedAt + WEEK && again.getTriggerAtMs() <= System.currentTimeMillis() + WEEK);
             assertEquals(actions[i], shadowOf(again.operation).getSavedIntent().getIntExtra("action", -1));
         }
+    }
+
+    @Test
+    public void reSetAlarmSchedulesEachDayOfEachOpenAlarmAWeekApartAndDropsDeletedOnes() {
+        AlarmInfo everyDay = Alarms.store(app, "100", "每天", true, Action.NUM, 0, 1, 2, 3, 4, 5, 6);
+        Alarms.store(app, "200", "周一", true, Action.MATH, 0);
+        long now = System.currentTimeMillis();
+        AlarmInfoSave.reSetAlarm(app);
+
+        assertEquals(8, alarmManager.getScheduledAlarms().size());
+        Set<Integer> days = new HashSet<>();
+        for (ScheduledAlarm alarm : alarmManager.getScheduledAlarms()) {
+            assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + WEEK);
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            assertEquals(WEEK, intent.getLongExtra("intervalMillis", 0));
+            if (intent.getIntExtra("action", -1) == Action.NUM) {
+                Calendar at = Calendar.getInstance();
+                at.setTimeInMillis(alarm.getTriggerAtMs());
+                days.add(at.get(Calendar.DAY_OF_WEEK));
+            }
+        }
+        assertEquals(7, days.size());
+
+        AlarmInfoSave.removeAlarmInfo(app, everyDay);
+        AlarmInfoSave.reSetAlarm(app);
+        List<ScheduledAlarm> left = alarmManager.getScheduledAlarms();
+        assertEquals(1, left.size());
+        assertEquals(Action.MATH, shadowOf(left.get(0).operation).getSavedIntent().getIntExtra("action", -1));
     }
 
     private ScheduledAlarm scheduled(int requestCode) {

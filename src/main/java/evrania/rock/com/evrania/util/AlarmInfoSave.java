@@ -1,14 +1,12 @@
 package evrania.rock.com.evrania.util;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import evrania.rock.com.evrania.Activity.MainActivity;
 import evrania.rock.com.evrania.Model.AlarmInfo;
+import evrania.rock.com.evrania.Receiver.AlarmReceiver;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -130,61 +128,68 @@ public class AlarmInfoSave {
                 int hour = Integer.parseInt(hourStr);
                 int min = Integer.parseInt(minStr);
                 Log.e("hourStr", hourStr + "  " + minStr);
-                // Indexes 0 to 5 map to Monday through Saturday.
+                // Indexes 0 to 6 map to Monday through Sunday.
                 if (info.repeats[0]) {
-                    sendAlarmEveryday(context, Calendar.MONDAY, hour, min);
+                    sendAlarmEveryday(context, info, Calendar.MONDAY, hour, min);
                 }
                 if (info.repeats[1]) {
-                    sendAlarmEveryday(context, Calendar.TUESDAY, hour, min);
+                    sendAlarmEveryday(context, info, Calendar.TUESDAY, hour, min);
                 }
                 if (info.repeats[2]) {
-                    sendAlarmEveryday(context, Calendar.WEDNESDAY, hour, min);
+                    sendAlarmEveryday(context, info, Calendar.WEDNESDAY, hour, min);
                 }
                 if (info.repeats[3]) {
-                    sendAlarmEveryday(context, Calendar.THURSDAY, hour, min);
+                    sendAlarmEveryday(context, info, Calendar.THURSDAY, hour, min);
                 }
                 if (info.repeats[4]) {
-                    sendAlarmEveryday(context, Calendar.FRIDAY, hour, min);
+                    sendAlarmEveryday(context, info, Calendar.FRIDAY, hour, min);
                 }
                 if (info.repeats[5]) {
-                    sendAlarmEveryday(context, Calendar.SATURDAY, hour, min);
+                    sendAlarmEveryday(context, info, Calendar.SATURDAY, hour, min);
+                }
+                if (info.repeats[6]) {
+                    sendAlarmEveryday(context, info, Calendar.SUNDAY, hour, min);
                 }
             }
         }
     }
 
+    /**
+     * Cancels every alarm scheduled through AlarmManagerUtil, which records their request codes.
+     */
     public static void removeAllAlarm(Context context) {
-        AlarmManager mManager = (AlarmManager) context
-                .getSystemService(Context.ALARM_SERVICE);
-        Intent mIntent = new Intent(context, MainActivity.class);
-        mIntent.setAction("alarm.broadcastreceiver");
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, mIntent, 0);
-        mManager.cancel(mPendingIntent);
+        AlarmManagerUtil.cancelAlarm(context, "", 0);
     }
 
     /**
-     * Targets the given weekday of the current week at hour:min:00.000 and repeats every 24 * 60 *
-     * 60 * 1000 = 86,400,000 ms.
+     * Targets the given weekday at hour:min:00.000, a week later if that is already past this week,
+     * and rings again every 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms. The request code is the alarm
+     * id plus the day, so each alarm and day is scheduled apart.
      */
-    public static void sendAlarmEveryday(Context context, int day, int hour, int min) {
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-
+    public static void sendAlarmEveryday(Context context, AlarmInfo info, int day, int hour, int min) {
         // 获取Calendar对象，并设置时间
         Calendar c = Calendar.getInstance(Locale.getDefault());
         c.setTimeInMillis(System.currentTimeMillis());
 
-        // The week's first day depends on the locale, so the chosen day can fall before today. In
-        // that case AlarmManager fires at once.
+        // The week's first day depends on the locale, so the chosen day can fall before today.
         c.set(Calendar.DAY_OF_WEEK, day);
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, min);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
+        if (c.getTimeInMillis() <= System.currentTimeMillis()) {
+            c.add(Calendar.DAY_OF_MONTH, 7);
+        }
 
         // 发送广播执行闹铃任务
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setAction("alarm.broadcastreceiver");
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), 24 * 60 * 60 * 1000, pi);
+        intent.putExtra("msg", info.getName());
+        intent.putExtra("vib", info.getVib());
+        intent.putExtra("soundId", info.getRingId());
+        intent.putExtra("id", Integer.parseInt(info.getAlarmId()) + day);
+        intent.putExtra("action", info.getAction());
+        intent.putExtra("intervalMillis", 7 * 24 * 60 * 60 * 1000L);
+        AlarmManagerUtil.setAlarmTime(context, c.getTimeInMillis(), intent);
     }
 }
