@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import evrania.rock.com.evrania.Model.AlarmInfo;
-import evrania.rock.com.evrania.Receiver.AlarmReceiver;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -182,8 +181,7 @@ public class AlarmInfoSave {
         }
 
         // 发送广播执行闹铃任务
-        Intent intent = new Intent(context, AlarmReceiver.class);
-        intent.setAction("alarm.broadcastreceiver");
+        Intent intent = AlarmManagerUtil.alarmIntent(context);
         intent.putExtra("msg", info.getName());
         intent.putExtra("vib", info.getVib());
         intent.putExtra("soundId", info.getRingId());

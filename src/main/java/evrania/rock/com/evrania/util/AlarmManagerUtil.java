@@ -88,9 +88,10 @@ public class AlarmManagerUtil {
     }
 
     /**
-     * The broadcast every alarm sends; cancelAlarm finds the alarms by it and their request codes.
+     * The broadcast every alarm sends, AlarmInfoSave's too; cancelAlarm finds the alarms by it and
+     * their request codes.
      */
-    private static Intent alarmIntent(Context context) {
+    static Intent alarmIntent(Context context) {
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setAction(ALARM_ACTION);
         return intent;
