@@ -24,7 +24,7 @@ import java.util.Random;
 public class BiHuaActivity extends AppCompatActivity implements View.OnClickListener {
 
     private TextView button1,button2,button3,button4;//答案选项
-    private int resutl;//正确答案
+    private int result;//正确答案
     private TextView resultTV;//题目
     private Map<String,Integer> map;//题库
     private Context context;
@@ -77,7 +77,7 @@ public class BiHuaActivity extends AppCompatActivity implements View.OnClickList
             // Button text always comes from setRandNum as a positive integer, so parseInt sees
             // only digits.
             int i=Integer.parseInt(button.getText().toString());
-            if(i==resutl){
+            if(i==result){
                 context.stopService(serviceIntent);
                 finish();
             }else{
@@ -148,7 +148,7 @@ public class BiHuaActivity extends AppCompatActivity implements View.OnClickList
                 continue;
             }
            int value = map.get(key);
-            resutl=value;
+            result=value;
             resultTV.setText(key);
             // The correct answer sits in button value%4+1, e.g. 29%4=1 puts it in button2. Within
             // each branch the offsets differ, so the four options never repeat.

@@ -21,7 +21,7 @@ import java.util.Random;
  */
 public class NumActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView button1,button2,button3,button4;//答案选项
-    private int resutl;//正确答案
+    private int result;//正确答案
     private TextView resultTV;//题目
     Intent serviceIntent;//响铃服务
     private int soundId;//哪一个声音
@@ -63,7 +63,7 @@ public class NumActivity extends AppCompatActivity implements View.OnClickListen
             TextView button=(TextView)v;
             Log.e("aaaaa","bbbb");
             int i=Integer.parseInt(button.getText().toString());
-            if(i==resutl){
+            if(i==result){
                 context.stopService(serviceIntent);
                 finish();
             }else{
@@ -93,7 +93,7 @@ public class NumActivity extends AppCompatActivity implements View.OnClickListen
         // sum is 2238..19998 and stays far from int overflow.
         int num1=random.nextInt(end) % (end - begin + 1) + begin;
         int num2=random.nextInt(end) % (end - begin + 1) + begin;
-        resutl=num1+num2;
+        result=num1+num2;
         resultTV.setText(""+num1+" + "+num2);
 
         // The correct sum sits in button sum%4+1, e.g. 2500+3001=5501, and 5501%4=1 puts it in

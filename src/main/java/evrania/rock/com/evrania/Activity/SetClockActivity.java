@@ -240,7 +240,7 @@ public class SetClockActivity extends AppCompatActivity implements View.OnClickL
             alarmInfo.repeats[6]=!alarmInfo.repeats[6];
         }else if(v==vibIV){
             // Vibration is stored as 1 for on and 0 for off; this toggles between them.
-            alarmInfo.setVip(alarmInfo.getVib()==1?0:1);
+            alarmInfo.setVib(alarmInfo.getVib()==1?0:1);
             vibIV.setImageResource(alarmInfo.getVib()==1?R.mipmap.vibon:R.mipmap.viboff);
         }
 

@@ -20,7 +20,7 @@ public class ShakeActivity extends AppCompatActivity {
     Intent serviceIntent;
     private TextView sharkTV;
     private ShakeUtils mShakeUtils = null;
-    private int shareNum = 0;
+    private int shakeNum = 0;
     private int vib;
     private int soundId;
     private Context context;
@@ -45,11 +45,11 @@ public class ShakeActivity extends AppCompatActivity {
             @Override
             public void onShake() {
                 Log.e("AAAAAAA", "BBBBBB");
-                shareNum++;
-                sharkTV.setText("" + shareNum);
+                shakeNum++;
+                sharkTV.setText("" + shakeNum);
                 // The sensor is unregistered before the service stops and the screen finishes, so
                 // later shakes are not counted.
-                if (shareNum >= 30) {
+                if (shakeNum >= 30) {
                     Log.e("AAAAAA", "BBBBBB");
 
                     mShakeUtils.onPause();

@@ -76,7 +76,7 @@ public class AlarmInfo implements Serializable {
         this.open = open;
     }
 
-    public void setVip(int vib) {
+    public void setVib(int vib) {
         this.vib = vib;
     }
 }
