@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -52,9 +53,9 @@ public class AlarmListActivity  extends AppCompatActivity implements AdapterView
                 //添加一个标题
                 menu.setHeaderTitle("提示");
                 //添加两个菜单项
-                menu.add(0, 0, 0, "删除此闹钟");
+                menu.add(Menu.NONE, 0, Menu.NONE, "删除此闹钟");
                 // Item ids 0 and 1 are what onContextItemSelected checks, and only id 0 deletes.
-                menu.add(0, 1, 0, "不删除");
+                menu.add(Menu.NONE, 1, Menu.NONE, "不删除");
             }
         });
     }

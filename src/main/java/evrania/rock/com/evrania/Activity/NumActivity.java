@@ -73,7 +73,7 @@ public class NumActivity extends AppCompatActivity implements View.OnClickListen
 
         }
     }
-    @java.lang.Override
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             // Back is swallowed so the sum must be solved to stop the alarm.

@@ -132,7 +132,7 @@ public class SetClockActivity extends AppCompatActivity implements View.OnClickL
         AlarmManager alarmManager=(AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Calendar m_calendar=Calendar.getInstance(Locale.getDefault());
         m_calendar.setTimeInMillis(System.currentTimeMillis());
-        m_calendar.set(Calendar.DAY_OF_WEEK, 6);
+        m_calendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
         m_calendar.set(Calendar.HOUR_OF_DAY, 18);
         m_calendar.set(Calendar.MINUTE, 14);
         m_calendar.set(Calendar.SECOND, 0);

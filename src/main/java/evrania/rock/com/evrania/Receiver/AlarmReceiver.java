@@ -17,12 +17,12 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e("-------------", "===========");
         String msg = intent.getStringExtra("msg");
-        // When extras are missing: vib 1, soundId 0, and action 0, which is SHARK.
+        // When extras are missing: vib 1, soundId 0, and action SHARK.
         int vib = intent.getIntExtra("vib", 1);
         int soundId = intent.getIntExtra("soundId", 0);
         int alarmId = intent.getIntExtra("id", 0);
         //解除闹钟的方式
-        int action = intent.getIntExtra("action", 0);
+        int action = intent.getIntExtra("action", Action.SHARK);
         //进行下次闹钟的时间
         long intervalMillis = intent.getLongExtra("intervalMillis", 0);
 

@@ -1,5 +1,6 @@
 package evrania.rock.com.evrania.util;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,7 +31,7 @@ public class AlarmInfoSave {
     public static List<AlarmInfo> getAlarmInfo(Context context) {
         if (sharedPreferences == null) {
             sharedPreferences = context.getSharedPreferences(
-                    "AlarmInfoSave", 0);
+                    "AlarmInfoSave", Context.MODE_PRIVATE);
             editor = sharedPreferences.edit();
         }
         List<AlarmInfo> list = new ArrayList<>();
@@ -45,7 +46,7 @@ public class AlarmInfoSave {
 
     public static List<AlarmInfo> removeAlarmInfo(Context context, AlarmInfo alarmInfo) {
         if (sharedPreferences == null) {
-            sharedPreferences = context.getSharedPreferences("AlarmInfoSave", 0);
+            sharedPreferences = context.getSharedPreferences("AlarmInfoSave", Context.MODE_PRIVATE);
             editor = sharedPreferences.edit();
         }
         List<AlarmInfo> list = new ArrayList<>();
@@ -80,7 +81,7 @@ public class AlarmInfoSave {
     public static void SetAlarmInfo(Context context, AlarmInfo alarmInfo) {
         if (sharedPreferences == null) {
             sharedPreferences = context.getSharedPreferences(
-                    "AlarmInfoSave", 0);
+                    "AlarmInfoSave", Context.MODE_PRIVATE);
             editor = sharedPreferences.edit();
         }
         List<AlarmInfo> list = new ArrayList<>();
@@ -162,8 +163,8 @@ public class AlarmInfoSave {
 
     /**
      * Targets the given weekday at hour:min:00.000, a week later if that is already past this week,
-     * and rings again every 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms. The request code is the alarm
-     * id plus the day, so each alarm and day is scheduled apart.
+     * and rings again a week later. The request code is the alarm id plus the day, so each alarm
+     * and day is scheduled apart.
      */
     public static void sendAlarmEveryday(Context context, AlarmInfo info, int day, int hour, int min) {
         // 获取Calendar对象，并设置时间
@@ -187,7 +188,7 @@ public class AlarmInfoSave {
         intent.putExtra("soundId", info.getRingId());
         intent.putExtra("id", Integer.parseInt(info.getAlarmId()) + day);
         intent.putExtra("action", info.getAction());
-        intent.putExtra("intervalMillis", 7 * 24 * 60 * 60 * 1000L);
+        intent.putExtra("intervalMillis", AlarmManager.INTERVAL_DAY * 7);
         AlarmManagerUtil.setAlarmTime(context, c.getTimeInMillis(), intent);
     }
 }

@@ -29,7 +29,7 @@ public class AlarmManagerUtil {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent sender = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         am.setExact(AlarmManager.RTC_WAKEUP, timeInMillis, sender);
-        SharedPreferences preferences = context.getSharedPreferences("AlarmManagerUtil", 0);
+        SharedPreferences preferences = context.getSharedPreferences("AlarmManagerUtil", Context.MODE_PRIVATE);
         Set<String> ids = new HashSet<>(preferences.getStringSet(IDS, new HashSet<String>()));
         ids.add(id + "");
         preferences.edit().putStringSet(IDS, ids).commit();
@@ -41,7 +41,7 @@ public class AlarmManagerUtil {
      */
     public static void cancelAlarm(Context context, String action, int id) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        SharedPreferences preferences = context.getSharedPreferences("AlarmManagerUtil", 0);
+        SharedPreferences preferences = context.getSharedPreferences("AlarmManagerUtil", Context.MODE_PRIVATE);
         for (String requestCode : preferences.getStringSet(IDS, new HashSet<String>())) {
             PendingIntent pi = PendingIntent.getBroadcast(context, Integer.parseInt(requestCode), alarmIntent(context), 0);
             am.cancel(pi);
