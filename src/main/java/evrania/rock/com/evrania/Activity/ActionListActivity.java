@@ -23,11 +23,11 @@ public class ActionListActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_action_list);
-        sharkLL=(LinearLayout)findViewById(R.id.sharkLL);
-        blowLL=(LinearLayout)findViewById(R.id.blowLL);
-        mathLL=(LinearLayout)findViewById(R.id.mathLL);
-        numLL=(LinearLayout)findViewById(R.id.numLL);
-        backTV=(TextView)findViewById(R.id.backTV);
+        sharkLL=findViewById(R.id.sharkLL);
+        blowLL=findViewById(R.id.blowLL);
+        mathLL=findViewById(R.id.mathLL);
+        numLL=findViewById(R.id.numLL);
+        backTV=findViewById(R.id.backTV);
 
         sharkLL.setOnClickListener(this);
         blowLL.setOnClickListener(this);

@@ -39,8 +39,8 @@ public class AlarmListActivity  extends AppCompatActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm_list);
         context=this;
-        backTV=(TextView)findViewById(R.id.backTV);
-        listView=(ListView)findViewById(R.id.listView);
+        backTV=findViewById(R.id.backTV);
+        listView=findViewById(R.id.listView);
         data=getData();
         adapter=new AlarmListAdapter(this,data);
         listView.setAdapter(adapter);

@@ -60,11 +60,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         // Starts the once-a-second clock refresh.
         handler.postDelayed(runnable, 1000);
-        maincycleIV=(ImageView)findViewById(R.id.maincycleIV);
-        setClockBtn=(Button)findViewById(R.id.setClockBtn);
-        clockListIV=(ImageView)findViewById(R.id.clockListIV);
-        settingIV=(ImageView)findViewById(R.id.settingIV);
-        timeTV=(TextView)findViewById(R.id.timeTV);
+        maincycleIV=findViewById(R.id.maincycleIV);
+        setClockBtn=findViewById(R.id.setClockBtn);
+        clockListIV=findViewById(R.id.clockListIV);
+        settingIV=findViewById(R.id.settingIV);
+        timeTV=findViewById(R.id.timeTV);
 
 
         setClockBtn.setOnClickListener(this);
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Ads are initialised before the banner below loads its request.
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
 
-        AdView mAdView=(AdView)findViewById(R.id.bannerView);
+        AdView mAdView=findViewById(R.id.bannerView);
         mAdView.setBackgroundColor(Color.BLACK);
         AdRequest adRequest= new AdRequest.Builder().build();
         mAdView.setAdListener(new AdListener() {

@@ -33,11 +33,11 @@ public class NumActivity extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_num);
-        resultTV=(TextView)findViewById(R.id.resultTV);
-        button1=(TextView)findViewById(R.id.button1);
-        button2=(TextView)findViewById(R.id.button2);
-        button3=(TextView)findViewById(R.id.button3);
-        button4=(TextView)findViewById(R.id.button4);
+        resultTV=findViewById(R.id.resultTV);
+        button1=findViewById(R.id.button1);
+        button2=findViewById(R.id.button2);
+        button3=findViewById(R.id.button3);
+        button4=findViewById(R.id.button4);
         button1.setOnClickListener(this);
         button2.setOnClickListener(this);
         button3.setOnClickListener(this);

@@ -38,14 +38,14 @@ public class RingListActivity extends AppCompatActivity implements ListView.OnIt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ring_list);
 
-        listView = (ListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         data=getData();
         adapter = new RingListAdapter(this,data);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        saveTV = (TextView)findViewById(R.id.saveTV);
-        backTV = (TextView)findViewById(R.id.backTV);
+        saveTV = findViewById(R.id.saveTV);
+        backTV = findViewById(R.id.backTV);
         saveTV.setOnClickListener(this);
         backTV.setOnClickListener(this);
 
@@ -272,7 +272,7 @@ public class RingListActivity extends AppCompatActivity implements ListView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         for(int i=0;i<data.size();i++)
         {
-            HashMap map = (HashMap) data.get(i);
+            HashMap map = data.get(i);
             // Clearing every row first means an earlier choice never stays checked beside the new
             // one.
             map.put("checkShow",false);

@@ -81,20 +81,20 @@ public class SetClockActivity extends AppCompatActivity implements View.OnClickL
         if(alarmInfo == null){
             finish();
         }else {
-            backIV = (ImageView) findViewById(R.id.backIV);
-            saveIV = (ImageView) findViewById(R.id.saveIV);
-            nameET = (EditText) findViewById(R.id.nameET);
-            timeTV = (TextView) findViewById(R.id.timeTV);
-            day_1_IV = (ImageView) findViewById(R.id.day_1_IV);
-            day_2_IV = (ImageView) findViewById(R.id.day_2_IV);
-            day_3_IV = (ImageView) findViewById(R.id.day_3_IV);
-            day_4_IV = (ImageView) findViewById(R.id.day_4_IV);
-            day_5_IV = (ImageView) findViewById(R.id.day_5_IV);
-            day_6_IV = (ImageView) findViewById(R.id.day_6_IV);
-            day_7_IV = (ImageView) findViewById(R.id.day_7_IV);
-            actionTV = (TextView) findViewById(R.id.actionTV);
-            vibIV = (ImageView) findViewById(R.id.vibIV);
-            ringTV = (TextView) findViewById(R.id.ringTV);
+            backIV = findViewById(R.id.backIV);
+            saveIV = findViewById(R.id.saveIV);
+            nameET = findViewById(R.id.nameET);
+            timeTV = findViewById(R.id.timeTV);
+            day_1_IV = findViewById(R.id.day_1_IV);
+            day_2_IV = findViewById(R.id.day_2_IV);
+            day_3_IV = findViewById(R.id.day_3_IV);
+            day_4_IV = findViewById(R.id.day_4_IV);
+            day_5_IV = findViewById(R.id.day_5_IV);
+            day_6_IV = findViewById(R.id.day_6_IV);
+            day_7_IV = findViewById(R.id.day_7_IV);
+            actionTV = findViewById(R.id.actionTV);
+            vibIV = findViewById(R.id.vibIV);
+            ringTV = findViewById(R.id.ringTV);
 
             nameET.setText(alarmInfo.getName());
             timeTV.setText(alarmInfo.getTime());

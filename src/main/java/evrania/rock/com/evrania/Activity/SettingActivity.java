@@ -17,7 +17,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        backTV = (TextView)findViewById(R.id.backTV);
+        backTV = findViewById(R.id.backTV);
         backTV.setOnClickListener(this);
     }
 

@@ -31,7 +31,7 @@ public class ShakeActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_shake);
 
-        sharkTV = (TextView) findViewById(R.id.sharkNumTV);
+        sharkTV = findViewById(R.id.sharkNumTV);
 
         // Missing extras default to vib 1 and soundId 0. Both are passed to the ring service
         // unchanged.

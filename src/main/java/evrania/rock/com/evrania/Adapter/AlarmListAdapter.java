@@ -69,12 +69,12 @@ public class AlarmListAdapter extends BaseAdapter {
             cellInfo = new AlarmListCellInfo();
             convertView = layoutInflater.inflate(R.layout.alarm_list_cell, parent, false);
 
-            cellInfo.timeTV = (TextView) convertView.findViewById(R.id.timeTV);
-            cellInfo.nameTV = (TextView) convertView.findViewById(R.id.nameTV);
-            cellInfo.musicTV = (TextView) convertView.findViewById(R.id.musicTV);
-            cellInfo.daysTV = (TextView) convertView.findViewById(R.id.daysTV);
-            cellInfo.actionImgView = (ImageView) convertView.findViewById(R.id.actionImgView);
-            cellInfo.openSwitch = (SwitchCompat) convertView.findViewById(R.id.openSwitch);
+            cellInfo.timeTV = convertView.findViewById(R.id.timeTV);
+            cellInfo.nameTV = convertView.findViewById(R.id.nameTV);
+            cellInfo.musicTV = convertView.findViewById(R.id.musicTV);
+            cellInfo.daysTV = convertView.findViewById(R.id.daysTV);
+            cellInfo.actionImgView = convertView.findViewById(R.id.actionImgView);
+            cellInfo.openSwitch = convertView.findViewById(R.id.openSwitch);
             // The listener is attached once per inflated row and kept when the row is recycled, so
             // it must not capture position.
             cellInfo.openSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -52,8 +52,8 @@ public class RingListAdapter extends BaseAdapter {
             cellInfo = new RingListCellInfo();
             // Inflated without a parent, so the layout root's own layout params are not applied.
             convertView = layoutInflater.inflate(R.layout.ring_list_cell, null);
-            cellInfo.nameTV = (TextView) convertView.findViewById(R.id.nameTV);
-            cellInfo.checkIV = (ImageView) convertView.findViewById(R.id.checkIV);
+            cellInfo.nameTV = convertView.findViewById(R.id.nameTV);
+            cellInfo.checkIV = convertView.findViewById(R.id.checkIV);
 
             convertView.setTag(cellInfo);
         } else {

@@ -53,7 +53,7 @@ public class AlarmInfoSave {
         String str = sharedPreferences.getString("AlarmInfoSave", null);
         Gson gson = new Gson();
         if (str != null) {
-            list = (List<AlarmInfo>) gson.fromJson(str, new TypeToken<List<AlarmInfo>>() {
+            list = gson.fromJson(str, new TypeToken<List<AlarmInfo>>() {
             }.getType());
         }
 
@@ -88,7 +88,7 @@ public class AlarmInfoSave {
         String str = sharedPreferences.getString("AlarmInfoSave", null);
         Gson gson = new Gson();
         if (str != null) {
-            list = (List<AlarmInfo>) gson.fromJson(str, new TypeToken<List<AlarmInfo>>() {
+            list = gson.fromJson(str, new TypeToken<List<AlarmInfo>>() {
             }.getType());
         }
         boolean bFind = false;
