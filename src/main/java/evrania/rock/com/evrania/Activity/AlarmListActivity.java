@@ -86,8 +86,7 @@ public class AlarmListActivity  extends AppCompatActivity implements AdapterView
      * @return
      */
     private List<AlarmInfo> getData() {
-        List<AlarmInfo> alarmList=AlarmInfoSave.getAlarmInfo(this);
-        return  alarmList;
+        return AlarmInfoSave.getAlarmInfo(this);
     }
 
     /**

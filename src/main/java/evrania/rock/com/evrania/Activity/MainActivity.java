@@ -205,10 +205,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The clock always shows GMT+8, whatever the device zone is, e.g. 00:30 UTC shows as
         // 08:30.
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        String mHour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
-        String mMinute = String.valueOf(calendar.get(Calendar.MINUTE));
         // %02d pads both fields, so 7:05 shows as "07:05".
-        timeTV.setText(String.format("%02d:%02d", Integer.parseInt(mHour), Integer.parseInt(mMinute)));
+        timeTV.setText(String.format("%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
     }
 
     //文字闪烁

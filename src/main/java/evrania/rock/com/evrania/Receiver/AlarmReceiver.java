@@ -16,11 +16,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.e("-------------", "===========");
-        String msg = intent.getStringExtra("msg");
         // When extras are missing: vib 1, soundId 0, and action SHARK.
         int vib = intent.getIntExtra("vib", 1);
         int soundId = intent.getIntExtra("soundId", 0);
-        int alarmId = intent.getIntExtra("id", 0);
         //解除闹钟的方式
         int action = intent.getIntExtra("action", Action.SHARK);
         //进行下次闹钟的时间

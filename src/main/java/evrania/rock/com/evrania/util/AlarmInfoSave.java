@@ -117,9 +117,6 @@ public class AlarmInfoSave {
     public static void reSetAlarm(Context context) {
         removeAllAlarm(context);
 
-        long now = System.currentTimeMillis();
-        Calendar mCalendar = Calendar.getInstance();
-
         List<AlarmInfo> list = getAlarmInfo(context);
         for (AlarmInfo info : list) {
             if (info.isOpen()) {
